@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import m0.b_2;
+import me.redwan.android.app.R;
 
 /**
  * Builds the context a view inflates with, using its overlay style and theme attributes.
@@ -14,11 +14,11 @@ import m0.b_2;
 public class ThemeOverlay {
     private static final int[] THEME_ATTRS = {
             android.R.attr.theme,
-            b_2.X
+            R.attr.theme
     };
 
     private static final int[] STYLE_ATTRS = {
-            b_2.x
+            R.attr.materialThemeOverlay
     };
 
     private static int getThemeResId(Context context, AttributeSet attributeSet) {

@@ -171,9 +171,9 @@ public class FavoriteFragment extends Fragment implements WordSelectListener {
      * appear here.
      */
     @Override
-    public void J0() {
+    public void onResume() {
 
-        super.J0();
+        super.onResume();
 
         Log.d(TAG, new Exception().getStackTrace()[0].getMethodName());
 
@@ -194,7 +194,7 @@ public class FavoriteFragment extends Fragment implements WordSelectListener {
             protected void onPostExecute(List<Word> words) {
 
                 // A new adapter is built for each load, so setWords needs no change notification.
-                adapter = new FavoriteListAdapter(j());
+                adapter = new FavoriteListAdapter(getActivity());
 
                 adapter.setWords(words);
 
@@ -213,13 +213,13 @@ public class FavoriteFragment extends Fragment implements WordSelectListener {
 
 
     /**
-     * The object returned by j() must implement WordSelectListener, otherwise this cast throws
+     * The object returned by getActivity() must implement WordSelectListener, otherwise this cast throws
      * ClassCastException.
      */
     @Override
     public void onWordSelected(int wordId) {
 
-        ((WordSelectListener) j()).onWordSelected(wordId);
+        ((WordSelectListener) getActivity()).onWordSelected(wordId);
     }
 
 
@@ -230,16 +230,16 @@ public class FavoriteFragment extends Fragment implements WordSelectListener {
      * @param savedInstanceState
      */
     @Override
-    public void o0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        // The database opens read-only because this screen never changes favorites. t0 closes it.
-        super.o0(savedInstanceState);
+        // The database opens read-only because this screen never changes favorites. onDestroy closes it.
+        super.onCreate(savedInstanceState);
 
         // Logs the current method's name, taken from the stack trace of a new exception.
         Log.d(TAG, new Exception().getStackTrace()[0].getMethodName());
 
         //open database
-        wordDao = new SqliteWordDao(new DictionaryDatabase(j()).getReadableDatabase());
+        wordDao = new SqliteWordDao(new DictionaryDatabase(getActivity()).getReadableDatabase());
     }
 
 
@@ -248,7 +248,7 @@ public class FavoriteFragment extends Fragment implements WordSelectListener {
      * Create a view and return it, doesn't need to attach yet.. creating is enough
      */
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         Log.d(TAG, new Exception().getStackTrace()[0].getMethodName());
 
@@ -276,14 +276,14 @@ public class FavoriteFragment extends Fragment implements WordSelectListener {
 
 
     @Override
-    public void t0() {
+    public void onDestroy() {
 
-        // Closes the database opened in o0 before the superclass teardown.
+        // Closes the database opened in onCreate before the superclass teardown.
         wordDao.destroy();
 
         Log.d(TAG, new Exception().getStackTrace()[0].getMethodName());
 
-        super.t0();
+        super.onDestroy();
     }
 
 }

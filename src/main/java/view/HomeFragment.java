@@ -274,9 +274,9 @@ public class HomeFragment extends Fragment {
 
     public boolean closeSearch() {
 
-        if (searchView.t()) {
+        if (searchView.isSearchOpen()) {
 
-            searchView.n();
+            searchView.closeSearch();
 
             return true;
         }
@@ -287,16 +287,16 @@ public class HomeFragment extends Fragment {
 
 
     @Override
-    public void J0() {
+    public void onResume() {
 
-        super.J0();
+        super.onResume();
 
-        if (!searchView.t()) {
+        if (!searchView.isSearchOpen()) {
 
-            searchView.A();
+            searchView.showSearch();
         }
 
-        // The toolbar stays hidden while this fragment is shown. t0 makes it visible again.
+        // The toolbar stays hidden while this fragment is shown. onDestroy makes it visible again.
         toolbar.setVisibility(View.GONE);
 
         activity.closeDrawer();
@@ -305,7 +305,7 @@ public class HomeFragment extends Fragment {
 
 
     @Override
-    public void j0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == 9999 && resultCode == Activity.RESULT_OK) {
 
@@ -321,7 +321,7 @@ public class HomeFragment extends Fragment {
                 if (!TextUtils.isEmpty(searchWrd)) {
 
                     //show search result
-                    searchView.y(searchWrd, false);
+                    searchView.setQuery(searchWrd, false);
                 }
             }
 
@@ -329,7 +329,7 @@ public class HomeFragment extends Fragment {
             return;
         }
 
-        super.j0(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -340,17 +340,17 @@ public class HomeFragment extends Fragment {
      * @param savedInstanceState
      */
     @Override
-    public void o0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.o0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
 
 
-        y1(true);
+        setHasOptionsMenu(true);
 
         // The host must be a MainActivity or this cast throws. The database opens writable because
         // rows here can toggle favorites.
-        activity = (MainActivity) j();
+        activity = (MainActivity) getActivity();
 
         //open database
         wordDao = new SqliteWordDao(new DictionaryDatabase(activity).getWritableDatabase());
@@ -361,7 +361,7 @@ public class HomeFragment extends Fragment {
 
 
     @Override
-    public void r0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         Log.d(TAG, new Exception().getStackTrace()[0].getMethodName());
 
@@ -379,7 +379,7 @@ public class HomeFragment extends Fragment {
      * Create a view and return it, doesn't need to attach yet.. creating is enough
      */
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         Log.d(TAG, new Exception().getStackTrace()[0].getMethodName());
 
@@ -407,14 +407,14 @@ public class HomeFragment extends Fragment {
 
         // When arguments are present, the search opens with the text stored under
         // Intent.EXTRA_TEXT. A missing key gives a null query.
-        Bundle arguments = q();
+        Bundle arguments = getArguments();
 
         if (arguments != null) {
 
             String queryWord = arguments.getString(Intent.EXTRA_TEXT);
 
-            searchView.A();
-            searchView.y(queryWord, false);
+            searchView.showSearch();
+            searchView.setQuery(queryWord, false);
         }
 
         return rootView;
@@ -422,14 +422,14 @@ public class HomeFragment extends Fragment {
 
 
     @Override
-    public void t0() {
+    public void onDestroy() {
 
-        // Closes the database, then makes visible again the toolbar that J0 hid.
+        // Closes the database, then makes visible again the toolbar that onResume hid.
         wordDao.destroy();
 
         toolbar.setVisibility(View.VISIBLE);
 
-        super.t0();
+        super.onDestroy();
 
         Log.d(TAG, new Exception().getStackTrace()[0].getMethodName());
     }

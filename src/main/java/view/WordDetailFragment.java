@@ -95,16 +95,16 @@ public class WordDetailFragment extends Fragment {
 
 
     @Override
-    public void O0(Bundle savedInstanceState) {
+    public void onViewStateRestored(Bundle savedInstanceState) {
 
-        super.O0(savedInstanceState);
+        super.onViewStateRestored(savedInstanceState);
 
-        Bundle arguments = q();
+        Bundle arguments = getArguments();
 
         // A missing "record_id" argument reads as 0.
         int recordId = arguments.getInt("record_id");
 
-        // This relies on wordDao from o0 and on the views from s0 already being set.
+        // This relies on wordDao from onCreate and on the views from onCreateView already being set.
         word = wordDao.getWord(recordId);
 
         int imageResId = word.isFavorite() ? R.drawable.favorite : R.drawable.not_favorite;
@@ -112,17 +112,17 @@ public class WordDetailFragment extends Fragment {
         fromView.setText(word.getFrom());
         toView.setText(formatMeaning(word.getTo()));
 
-        if (s() != null) {
+        if (getContext() != null) {
 
             if (WordUtils.isArabic(word.getFrom())) {
 
-                fromView.setTypeface(Typeface.createFromAsset(s().getAssets(), "font/me_quran.ttf"));
-                toView.setTypeface(Typeface.createFromAsset(s().getAssets(), "font/solaiman_lipi.ttf"));
+                fromView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "font/me_quran.ttf"));
+                toView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "font/solaiman_lipi.ttf"));
 
             } else {
 
-                fromView.setTypeface(Typeface.createFromAsset(s().getAssets(), "font/solaiman_lipi.ttf"));
-                toView.setTypeface(Typeface.createFromAsset(s().getAssets(), "font/me_quran.ttf"));
+                fromView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "font/solaiman_lipi.ttf"));
+                toView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "font/me_quran.ttf"));
             }
         }
 
@@ -169,23 +169,23 @@ public class WordDetailFragment extends Fragment {
 
 
     @Override
-    public void o0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         // Opened writable because the favorite button writes to the database.
-        super.o0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         //open database
-        wordDao = new SqliteWordDao(new DictionaryDatabase(j()).getWritableDatabase());
+        wordDao = new SqliteWordDao(new DictionaryDatabase(getActivity()).getWritableDatabase());
 
 
-        activity = (MainActivity) j();
+        activity = (MainActivity) getActivity();
 
         activity.closeDrawer();
     }
 
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_word_detail, null);
 
@@ -240,9 +240,9 @@ public class WordDetailFragment extends Fragment {
 
 
     @Override
-    public void t0() {
+    public void onDestroy() {
 
-        super.t0();
+        super.onDestroy();
 
         wordDao.destroy();
     }
