@@ -12,7 +12,7 @@ unpack() { # AAR CLASSES_DIR
     rm -rf "${1%.aar}"
     unzip -qo "$1" -d "${1%.aar}"
     if [ -f "${1%.aar}/classes.jar" ]; then
-        unzip -qo "${1%.aar}/classes.jar" -d "$2" -x 'META-INF/*'
+        unzip -qo "${1%.aar}/classes.jar" -d "$2"
     fi
 }
 

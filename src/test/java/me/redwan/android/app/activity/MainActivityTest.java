@@ -3,10 +3,14 @@ package me.redwan.android.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static me.redwan.android.app.Screens.find;
+import static me.redwan.android.app.Screens.idle;
+import static me.redwan.android.app.Screens.searchView;
+import static me.redwan.android.app.Screens.settle;
+import static me.redwan.android.app.Screens.shown;
+import static me.redwan.android.app.Screens.start;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,15 +20,9 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
-
-import com.miguelcatalan.materialsearchview.MaterialSearchView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import me.redwan.android.app.R;
@@ -34,60 +32,6 @@ import view.WordDetailFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    static MainActivity start(Intent intent) {
-
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-
-    static MainActivity start() {
-
-        return start(new Intent(Intent.ACTION_MAIN));
-    }
-
-
-    static Fragment shown(MainActivity activity) {
-
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-
-    static MaterialSearchView searchView(MainActivity activity) {
-
-        return (MaterialSearchView) activity.findViewById(R.id.search_view);
-    }
-
-
-    /** Robolectric draws no frames, so the drawer's slide is finished here as a frame would. */
-    static void settle(DrawerLayout drawer) {
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        drawer.computeScroll();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-
-    /** The first view of the type under root, depth first. */
-    static <T extends View> T find(View root, Class<T> type) {
-
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
 
     @Test
     public void startShowsTheOpenSearchWithoutToolbar() {
@@ -106,13 +50,13 @@ public class MainActivityTest {
         MainActivity activity = start();
 
         activity.onWordSelected(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertTrue(shown(activity) instanceof WordDetailFragment);
         assertEquals("قَلَمٌ", ((TextView) activity.findViewById(R.id.from)).getText().toString());
 
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertTrue(shown(activity) instanceof HomeFragment);
         assertTrue(searchView(activity).isSearchOpen());
@@ -153,14 +97,14 @@ public class MainActivityTest {
 
         MainActivity activity = start();
         activity.onWordSelected(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         View detail = shown(activity).getView();
         long time = SystemClock.uptimeMillis();
         detail.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, 100, 0));
         detail.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, 150, 100, 0));
         detail.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, 300, 100, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertTrue(shown(activity) instanceof HomeFragment);
     }
@@ -184,7 +128,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, toolbar.getVisibility());
         assertFalse(activity.isFinishing());
 
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(activity.findViewById(R.id.action_search).performClick());
         assertTrue(searchView(activity).isSearchOpen());
         assertEquals(View.GONE, toolbar.getVisibility());
