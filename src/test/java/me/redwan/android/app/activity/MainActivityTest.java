@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,11 +46,13 @@ public class MainActivityTest {
 
 
     @Test
-    public void selectedWordShowsItsDetailAndBackReturns() {
+    public void aTappedSearchRowShowsItsWordAndBackReturns() {
 
         MainActivity activity = start();
+        find(searchView(activity), EditText.class).setText("قلم");
+        idle();
 
-        activity.onWordSelected(2);
+        find(searchView(activity), ListView.class).getChildAt(0).performClick();
         idle();
 
         assertTrue(shown(activity) instanceof WordDetailFragment);
@@ -64,19 +67,28 @@ public class MainActivityTest {
 
 
     @Test
-    public void drawerOpensTheFavoritesScreen() {
+    public void theDrawerGoesToTheFavoritesAndTheToolbarsButtonBringsItBackHome() {
 
         MainActivity activity = start();
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        ListView entries = (ListView) activity.findViewById(R.id.drawer_list);
         drawer.openDrawer(GravityCompat.START, false);
 
-        ListView entries = (ListView) activity.findViewById(R.id.drawer_list);
         entries.performItemClick(entries.getChildAt(1), 1, 1);
         settle(drawer);
 
         assertTrue(shown(activity) instanceof FavoriteFragment);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
+        View toolbar = activity.findViewById(R.id.toolbar);
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+
+        find(toolbar, ImageButton.class).performClick();
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+
+        entries.performItemClick(entries.getChildAt(0), 0, 0);
+        idle();
+        assertTrue(shown(activity) instanceof HomeFragment);
     }
 
 
