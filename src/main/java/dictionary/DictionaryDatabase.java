@@ -30,7 +30,9 @@ public class DictionaryDatabase {
             try {
                 copyDatabase();
             } catch (IOException e) {
-                // A failed copy is only logged, and the constructor still returns normally.
+                // A failed copy is logged and its partial file deleted, so the next open copies
+                // again. The constructor still returns normally.
+                context.getDatabasePath("dictionary-v3.db").delete();
                 Log.d(TAG, "Can't copy data base");
                 e.printStackTrace();
             }
@@ -70,14 +72,17 @@ public class DictionaryDatabase {
         int length;
         // read returns -1 at the end of the stream. Only the bytes actually read are written, so
         // the last short buffer is not padded.
-        while ((length = databaseInputStream.read(buffer)) > 0) {
-            databaseOutputStream.write(buffer, 0, length);
-        }
+        try {
+            while ((length = databaseInputStream.read(buffer)) > 0) {
+                databaseOutputStream.write(buffer, 0, length);
+            }
 
-        // Close the streams
-        databaseOutputStream.flush();
-        databaseOutputStream.close();
-        databaseInputStream.close();
+            databaseOutputStream.flush();
+        } finally {
+            // Close the streams
+            databaseOutputStream.close();
+            databaseInputStream.close();
+        }
     }
 
 

@@ -62,6 +62,7 @@ public class SqliteWordDao implements WordDao {
 
             word = new Word(cursor.getInt(ID), cursor.getString(FROM_WORD), cursor.getString(TO_WORD), cursor.getInt(FAVORITE) == 1);
         }
+        cursor.close();
         return word;
     }
 
@@ -91,6 +92,7 @@ public class SqliteWordDao implements WordDao {
             favorites.add(new Word(cursor.getInt(ID), cursor.getString(FROM_WORD), cursor.getString(TO_WORD),
                     true));
         }
+        cursor.close();
 
         return favorites;
     }
@@ -141,6 +143,7 @@ public class SqliteWordDao implements WordDao {
             words.add(new Word(cursor.getInt(ID), cursor.getString(FROM_WORD), cursor.getString(TO_WORD),
                     cursor.getInt(FAVORITE) == 1));
         }
+        cursor.close();
 
         return words;
     }

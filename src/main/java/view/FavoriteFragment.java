@@ -193,6 +193,11 @@ public class FavoriteFragment extends Fragment implements WordSelectListener {
             @Override
             protected void onPostExecute(List<Word> words) {
 
+                // The user may have left the screen while the load ran.
+                if (!isAdded()) {
+                    return;
+                }
+
                 // A new adapter is built for each load, so setWords needs no change notification.
                 adapter = new FavoriteListAdapter(getActivity());
 
@@ -204,6 +209,9 @@ public class FavoriteFragment extends Fragment implements WordSelectListener {
                 if (adapter.getCount() == 0) {
 
                     emptyView.setVisibility(View.VISIBLE);
+                } else {
+
+                    emptyView.setVisibility(View.GONE);
                 }
             }
 

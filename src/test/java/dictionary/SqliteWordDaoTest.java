@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,5 +61,27 @@ public class SqliteWordDaoTest {
 
         assertEquals(Arrays.asList(5), ids(second.getFavorites()));
         assertTrue(second.getWord(5).isFavorite());
+    }
+
+
+    @Test
+    public void everyReadClosesItsCursor() {
+
+        List<Cursor> cursors = new ArrayList<>();
+        new DictionaryDatabase(context);
+        WordDao dao = new SqliteWordDao(SQLiteDatabase.openDatabase(
+                context.getDatabasePath("dictionary-v3.db").getPath(), (database, driver, table, query) -> {
+                    cursors.add(new SQLiteCursor(driver, table, query));
+                    return cursors.get(cursors.size() - 1);
+                }, SQLiteDatabase.OPEN_READONLY));
+
+        dao.getWord(2);
+        dao.getFavorites();
+        dao.searchWords("قل");
+
+        assertEquals(3, cursors.size());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 }

@@ -1,11 +1,13 @@
 package view;
 
 import static me.redwan.android.app.Screens.background;
+import static me.redwan.android.app.Screens.controller;
 import static me.redwan.android.app.Screens.idle;
 import static me.redwan.android.app.Screens.shown;
 import static me.redwan.android.app.Screens.start;
 import static me.redwan.android.app.Screens.words;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -60,5 +62,35 @@ public class FavoriteFragmentTest {
 
         assertEquals(0, ((ListView) activity.findViewById(R.id.list)).getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_favorite_word_found).getVisibility());
+    }
+
+
+    @Test
+    public void aFavoriteAddedWhileAwayHidesTheTextOnReturn() {
+
+        openFavorites();
+        controller.pause();
+        words(activity).addFavorite(3);
+        controller.resume();
+        background.runAll();
+        idle();
+
+        assertEquals(1, ((ListView) activity.findViewById(R.id.list)).getCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.no_favorite_word_found).getVisibility());
+    }
+
+
+    @Test
+    public void leavingBeforeTheLoadEndsGoesHome() {
+
+        ListView entries = (ListView) activity.findViewById(R.id.drawer_list);
+        entries.performItemClick(entries.getChildAt(1), 1, 1);
+        idle();
+        entries.performItemClick(entries.getChildAt(0), 0, 0);
+        background.runAll();
+        idle();
+
+        assertTrue(shown(activity) instanceof HomeFragment);
+        assertNull(activity.findViewById(R.id.list));
     }
 }

@@ -16,6 +16,7 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -30,12 +31,16 @@ public final class Screens {
     /** Runs the AsyncTasks of the app when a test calls runAll(). */
     public static PausedExecutorService background;
 
+    /** Pauses and resumes the started activity, as leaving and returning to the app does. */
+    public static ActivityController<MainActivity> controller;
+
 
     public static MainActivity start(Intent intent) {
 
         background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = controller.get();
         idle();
         return activity;
     }
