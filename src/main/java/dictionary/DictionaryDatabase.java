@@ -15,7 +15,7 @@ import java.io.InputStream;
  */
 public class DictionaryDatabase {
 
-    private static final String TAG = "a";
+    private static final String TAG = "DictionaryDatabase";
 
     private Context context;
 

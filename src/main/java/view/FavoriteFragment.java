@@ -34,7 +34,7 @@ import util.WordUtils;
 
 public class FavoriteFragment extends Fragment implements WordSelectListener {
 
-    private static final String TAG = "a";
+    private static final String TAG = "FavoriteFragment";
 
     private WordDao wordDao;
 

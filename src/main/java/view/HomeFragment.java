@@ -43,7 +43,7 @@ import util.WordUtils;
 
 public class HomeFragment extends Fragment {
 
-    private static final String TAG = "b";
+    private static final String TAG = "HomeFragment";
 
     private WordDao wordDao;
 
