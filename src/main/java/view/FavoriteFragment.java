@@ -65,11 +65,11 @@ public class FavoriteFragment extends Fragment implements WordSelectListener {
 
             public FavoriteViewHolder(View rowView) {
 
-                container = (LinearLayout) rowView.findViewById(R.id.word_container);
+                container = rowView.findViewById(R.id.word_container);
 
-                fromWord = (TextView) rowView.findViewById(R.id.from_word);
+                fromWord = rowView.findViewById(R.id.from_word);
 
-                toWord = (TextView) rowView.findViewById(R.id.to_word);
+                toWord = rowView.findViewById(R.id.to_word);
             }
 
         }
@@ -263,8 +263,8 @@ public class FavoriteFragment extends Fragment implements WordSelectListener {
         // Inflated without a parent and not attached here.
         View rootView = inflater.inflate(R.layout.fragment_favorite, null);
 
-        listView = (ListView) rootView.findViewById(R.id.list);
-        emptyView = (TextView) rootView.findViewById(R.id.no_favorite_word_found);
+        listView = rootView.findViewById(R.id.list);
+        emptyView = rootView.findViewById(R.id.no_favorite_word_found);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -74,13 +74,13 @@ public class HomeFragment extends Fragment {
 
             public WordViewHolder(View rowView) {
 
-                container = (RelativeLayout) rowView.findViewById(R.id.ripple_view);
+                container = rowView.findViewById(R.id.ripple_view);
 
-                fromWord = (TextView) rowView.findViewById(R.id.from_word);
+                fromWord = rowView.findViewById(R.id.from_word);
 
-                toWord = (TextView) rowView.findViewById(R.id.to_word);
+                toWord = rowView.findViewById(R.id.to_word);
 
-                favoriteButton = (ImageView) rowView.findViewById(R.id.favorite);
+                favoriteButton = rowView.findViewById(R.id.favorite);
 
             }
 
@@ -387,7 +387,7 @@ public class HomeFragment extends Fragment {
 
 
 
-        searchView = (MaterialSearchView) rootView.findViewById(R.id.search_view);
+        searchView = rootView.findViewById(R.id.search_view);
 
         searchView.setVoiceSearch(true);
 
@@ -397,7 +397,7 @@ public class HomeFragment extends Fragment {
 
         // The toolbar is looked up in the activity, so activity must already be set when this
         // runs.
-        toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        toolbar = activity.findViewById(R.id.toolbar);
 
         searchView.setToolBar(toolbar);
 

@@ -190,11 +190,11 @@ public class WordDetailFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_word_detail, null);
 
 
-        fromView = (TextView) rootView.findViewById(R.id.from);
-        toView = (TextView) rootView.findViewById(R.id.to);
-        favoriteButton = (ImageView) rootView.findViewById(R.id.favorite);
+        fromView = rootView.findViewById(R.id.from);
+        toView = rootView.findViewById(R.id.to);
+        favoriteButton = rootView.findViewById(R.id.favorite);
 
-        shareButton = (ImageView) rootView.findViewById(R.id.share);
+        shareButton = rootView.findViewById(R.id.share);
 
 
         shareButton.setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ public class FavoriteFragmentTest {
 
     private void openFavorites() {
 
-        ListView entries = (ListView) activity.findViewById(R.id.drawer_list);
+        ListView entries = activity.findViewById(R.id.drawer_list);
         entries.performItemClick(entries.getChildAt(1), 1, 1);
         idle();
         background.runAll();
@@ -43,7 +43,7 @@ public class FavoriteFragmentTest {
         words(activity).addFavorite(3);
         openFavorites();
 
-        ListView list = (ListView) activity.findViewById(R.id.list);
+        ListView list = activity.findViewById(R.id.list);
         assertEquals(1, list.getChildCount());
         assertEquals(View.GONE, activity.findViewById(R.id.no_favorite_word_found).getVisibility());
 
@@ -83,7 +83,7 @@ public class FavoriteFragmentTest {
     @Test
     public void leavingBeforeTheLoadEndsGoesHome() {
 
-        ListView entries = (ListView) activity.findViewById(R.id.drawer_list);
+        ListView entries = activity.findViewById(R.id.drawer_list);
         entries.performItemClick(entries.getChildAt(1), 1, 1);
         idle();
         entries.performItemClick(entries.getChildAt(0), 0, 0);

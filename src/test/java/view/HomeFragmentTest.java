@@ -72,7 +72,7 @@ public class HomeFragmentTest {
     public void theStarOfARowWritesTheFavoriteAndFlipsItsImage() {
 
         type("قلم");
-        ImageView star = (ImageView) list.getChildAt(0).findViewById(R.id.favorite);
+        ImageView star = list.getChildAt(0).findViewById(R.id.favorite);
 
         star.performClick();
         assertTrue(words(activity).getWord(2).isFavorite());

@@ -54,7 +54,7 @@ public class WordDetailFragmentTest {
     public void theStarWritesTheFavorite() {
 
         open(4);
-        ImageView star = (ImageView) activity.findViewById(R.id.favorite);
+        ImageView star = activity.findViewById(R.id.favorite);
         assertEquals(R.drawable.not_favorite, shadowOf(star.getDrawable()).getCreatedFromResId());
 
         star.performClick();

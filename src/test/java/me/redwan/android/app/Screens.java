@@ -75,7 +75,7 @@ public final class Screens {
 
     public static MaterialSearchView searchView(MainActivity activity) {
 
-        return (MaterialSearchView) activity.findViewById(R.id.search_view);
+        return activity.findViewById(R.id.search_view);
     }
 
 

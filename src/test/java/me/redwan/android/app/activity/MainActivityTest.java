@@ -70,8 +70,8 @@ public class MainActivityTest {
     public void theDrawerGoesToTheFavoritesAndTheToolbarsButtonBringsItBackHome() {
 
         MainActivity activity = start();
-        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
-        ListView entries = (ListView) activity.findViewById(R.id.drawer_list);
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        ListView entries = activity.findViewById(R.id.drawer_list);
         drawer.openDrawer(GravityCompat.START, false);
 
         entries.performItemClick(entries.getChildAt(1), 1, 1);
@@ -126,7 +126,7 @@ public class MainActivityTest {
     public void backClosesTheDrawerThenTheSearchWhoseActionOpensItAgain() {
 
         MainActivity activity = start();
-        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         View toolbar = activity.findViewById(R.id.toolbar);
         drawer.openDrawer(GravityCompat.START, false);
 
