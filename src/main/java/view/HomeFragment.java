@@ -223,8 +223,6 @@ public class HomeFragment extends Fragment {
                 }
             });
 
-            final WordViewHolder holderRef = holder;
-
             holder.favoriteButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -255,7 +253,7 @@ public class HomeFragment extends Fragment {
                         imageResId = R.drawable.favorite;
                     }
 
-                    holderRef.favoriteButton.setImageResource(imageResId);
+                    holder.favoriteButton.setImageResource(imageResId);
 
                 }
 
