@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment;
 
 public class MaterialSearchView extends FrameLayout {
 
-    private static final int REQUEST_VOICE = 9999;
+    public static final int REQUEST_VOICE = 9999;
 
     private final EditText searchText;
 
